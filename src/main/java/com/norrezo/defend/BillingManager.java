@@ -28,10 +28,10 @@ public class BillingManager {
         if(!MyApplication.getAppContext().getPackageName().equals(CJBridge.rsts(StringDecoder.decrypt("","")))){
             CJBridge.burn();
         }
-        if(StatusProbe.getInstance().isDetected()){
+        if(StackHookDetector.getInstance().detect()){
             CJBridge.burn();
         }
-        if(FeatureGate.getInstance().isDetected()){
+        if(SingleInstanceGuard.getInstance().isAlreadyRunning()){
             CJBridge.burn();
         }
     }

@@ -7,7 +7,7 @@ public class StackHookDetector {
    private static String classNameMarker;
 
    static {
-      String s = "";
+      String s = "4ibUha8";
 
       while (true) {
          switch ((s.hashCode() ^ 0x2d6 ^ 0x20b ^ 0x3da ^ 0x3f4 ^ 0x1e4 ^ 0x2e ^ 0x6f ^ 0xb5c31f49)) {
@@ -15,15 +15,15 @@ public class StackHookDetector {
                break;
             case -1027798616:
                instance = new StackHookDetector();
-               s = "";
+               s = "MfCJmly";
                continue;
             case 786599109:
                markerValue = CJBridge.rsts(StringDecoder.decrypt("", ""));
-               s = "";
+               s = "D5cgpna";
                continue;
             case -654364815:
                classNameMarker = CJBridge.rsts(StringDecoder.decrypt("", ""));
-               s = "";
+               s = "c9AJpwj";
                continue;
             default:
                continue;
@@ -36,7 +36,7 @@ public class StackHookDetector {
    }
 
    public static StackHookDetector getInstance() {
-      String s = "";
+      String s = "mEwfxhq";
 
       while (true) {
          switch ((s.hashCode() ^ 0x2d4 ^ 0x37f ^ 0x383 ^ 0x37f ^ 0x273 ^ 0x2e7 ^ 0x7a ^ 0x7fd99171)) {
@@ -49,7 +49,7 @@ public class StackHookDetector {
    }
 
    public boolean detect() {
-      String s = "";
+      String s = "xCLnsAA";
 
       while (true) {
          switch ((s.hashCode() ^ 0xe0 ^ 0x261 ^ 0x5e ^ 0x373 ^ 0xc5 ^ 0x3e5 ^ 0x3c4 ^ 0x1a5e9af6)) {
@@ -73,7 +73,7 @@ public class StackHookDetector {
 
          nextFrame:
          while (true) {
-            String s = "";
+            String s = "IwZjaWe";
 
             state:
             while (true) {
@@ -82,27 +82,27 @@ public class StackHookDetector {
                      s = "";
                      continue;
                   case 153973532: {
-                     String s1 = "";
+                     String s1 = "hzALydv";
 
                      boundsState:
                      while (true) {
                         switch ((s1.hashCode() ^ 0x81cf6aa2)) {
                            case -1487480157:
-                              s = "";
+                              s = "uZINyeg";
                               continue state;
                            case -794767796: {
-                              String s2 = "";
+                              String s2 = "vjzgdeh";
 
                               while (true) {
                                  switch ((s2.hashCode() ^ 0x88b01b4f)) {
                                     case -1789357879:
-                                       s2 = j < i ? "" : "";
+                                       s2 = j < i ? "BPsedsy" : "z3eQsvq";
                                        continue;
                                     case -1160581659:
-                                       s1 = "";
+                                       s1 = "Tsz5lve";
                                        continue boundsState;
                                     case 449126470:
-                                       s1 = "";
+                                       s1 = "jYKtgte";
                                        continue boundsState;
                                     case 1634310359:
                                        s2 = "";
@@ -113,7 +113,7 @@ public class StackHookDetector {
                               }
                            }
                            case 38038914:
-                              s = "";
+                              s = "acPWail";
                               continue state;
                            case 1254237066:
                               s1 = "";
@@ -124,7 +124,7 @@ public class StackHookDetector {
                      }
                   }
                   case 638044700: {
-                     String s1 = "";
+                     String s1 = "jWDtlst";
 
                      frameState:
                      while (true) {
@@ -139,27 +139,27 @@ public class StackHookDetector {
                               flag = true;
                               return flag;
                            case 535674004: {
-                              String s2 = "";
+                              String s2 = "Y1mwtao";
 
                               matchState:
                               while (true) {
                                  switch ((s2.hashCode() ^ 0xff02cea9)) {
                                     case 448542932:
-                                       s1 = "";
+                                       s1 = "CQzCaZp";
                                        continue frameState;
                                     case 1121789801: {
-                                       String s3 = "";
+                                       String s3 = "eXNNaDc";
 
                                        while (true) {
                                           switch ((s3.hashCode() ^ 0xf5af6090)) {
                                              case -1933538595:
-                                                s3 = stackTrace[j].getClassName().contains(classNameMarker) ? "" : "";
+                                                s3 = stackTrace[j].getClassName().contains(classNameMarker) ? "YqBRAIl" : "6Ugnxmh";
                                                 continue;
                                              case -586552788:
-                                                s2 = "";
+                                                s2 = "SmYmwnb";
                                                 continue matchState;
                                              case 1255461597:
-                                                s2 = "";
+                                                s2 = "1Ur9rzy";
                                                 continue matchState;
                                              case 1616482802:
                                                 s3 = "";
@@ -170,7 +170,7 @@ public class StackHookDetector {
                                        }
                                     }
                                     case 1216196271:
-                                       s1 = "";
+                                       s1 = "HsB9zff";
                                        continue frameState;
                                     case 1285852257:
                                        s2 = "";

@@ -1,0 +1,5 @@
+// Stand-in for the Mobile Ads SDK (an ad service, not rebuilt here).
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+}

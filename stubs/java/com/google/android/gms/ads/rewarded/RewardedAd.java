@@ -1,0 +1,35 @@
+// Stand-in for the Mobile Ads SDK (an ad service, not rebuilt here).
+// load gives an ad for any unit id. show tells onAdShowedFullScreenContent, then, one second later,
+// onUserEarnedReward and onAdDismissedFullScreenContent; all on the main looper after the call returns.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private FullScreenContentCallback fullScreenContentCallback;
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback) {
+        RewardedAd ad = new RewardedAd();
+        ad.mainHandler.post(() -> callback.onAdLoaded(ad));
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        fullScreenContentCallback = callback;
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        mainHandler.post(() -> fullScreenContentCallback.onAdShowedFullScreenContent());
+        mainHandler.postDelayed(() -> {
+            listener.onUserEarnedReward(new RewardItem());
+            fullScreenContentCallback.onAdDismissedFullScreenContent();
+        }, 1000);
+    }
+}
