@@ -8,6 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -48,12 +49,16 @@ public class GoogleLogin {
                     CJBridge.googleLoginSuccess(userJson);
                 }
             });
-        } catch (ApiException e) {
+        } catch (final ApiException e) {
             Logger.log(StringDecoder.decrypt("", ""), e.getStatusCode());
             MyApplication.getActivity().runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    CJBridge.googleLoginFailed();
+                    if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+                        CJBridge.googleLoginCancel();
+                    } else {
+                        CJBridge.googleLoginFailed();
+                    }
                 }
             });
         }

@@ -142,6 +142,10 @@ public class RewardedAdManager {
                 Logger.log(StringDecoder.decrypt("",""));
                 Logger.log(adError.toString());
                 CJBridge.setEndShowAd();
+                if(type == 1){
+                    DeviceInfo.saveEncryptedPref(lastPlayKey, "");
+                }
+                loadAd(getAdUnitId(type), type);
             }
 
             @Override

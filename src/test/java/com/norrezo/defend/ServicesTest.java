@@ -53,6 +53,16 @@ public class ServicesTest extends GameTestBase {
         Thread.sleep(1000); // the app times the ad by the wall clock
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("setEndShowAd()\nadFinish(0)\n", told());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2)); // the loaded ad expires and fails to show
+        int before = told().length();
+        CJBridge.playGoogleVideoAd(0);
+        assertEquals("setEndShowAd()\n", told().substring(before));
+        CJBridge.playGoogleVideoAd(0); // shows the ad loaded in its place
+        told();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("setEndShowAd()\nsetEndShowAd()\nadFinish(0)\n", told().substring(before));
     }
 
     @Test
@@ -66,7 +76,7 @@ public class ServicesTest extends GameTestBase {
     }
 
     @Test
-    public void googleLoginSucceedsOrFails() {
+    public void googleLoginSucceedsOrIsCancelled() {
         CJBridge.loginForGoogle();
         answerLogin(Activity.RESULT_OK, new Intent().putExtra("id", "g-1").putExtra("email", "ann@example.com")
                 .putExtra("displayName", "Ann"));
@@ -74,7 +84,7 @@ public class ServicesTest extends GameTestBase {
         CJBridge.loginForGoogle();
         answerLogin(Activity.RESULT_CANCELED, null);
         CJBridge.logOutForGoogle();
-        assertTrue(told().endsWith(")\ngoogleLoginFailed()\n"));
+        assertTrue(told().endsWith(")\ngoogleLoginCancel()\n"));
     }
 
     private void answerLogin(int resultCode, Intent data) {
