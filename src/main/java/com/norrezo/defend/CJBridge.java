@@ -40,16 +40,16 @@ public class CJBridge {
         return DeviceInfo.computeApkHash();
     }
     public static void logOutForFB(){
-        DeviceInfo.runStepOne();
+        DeviceInfo.logOutFacebook();
     }
     public static void logOutForGoogle(){
-        DeviceInfo.runStepTwo();
+        DeviceInfo.logOutGoogle();
     }
     public static void loginForFB(){
-        DeviceInfo.runStepThree();
+        DeviceInfo.logInFacebook();
     }
     public static void loginForGoogle(){
-        DeviceInfo.runStepFour();
+        DeviceInfo.logInGoogle();
     }
     public static String makeUUID(){
         return DeviceInfo.randomUuid();
@@ -76,64 +76,64 @@ public class CJBridge {
         return DeviceInfo.currentSecond();
     }
     public static String getAppURL(){
-        return DeviceInfo.getPackageKey();
+        return DeviceInfo.getStoreUrl();
     }
     public static String getSignature() throws PackageManager.NameNotFoundException, NoSuchAlgorithmException, CertificateException {
         return DeviceInfo.getSignatureJson();
     }
     public static void consumeIAP(String pid){
-        DeviceInfo.forwardToHandler(pid);
+        DeviceInfo.consumePurchase(pid);
     }
     public static void requestIAPPrd(){
-        DeviceInfo.flush();
+        DeviceInfo.queryProductDetails();
     }
     public static void step(){
-        DeviceInfo.runStates();
+        DeviceInfo.queryPurchases();
     }
     public static void initIAP(){
-        DeviceInfo.stopService();
+        DeviceInfo.initBilling();
     }
     public static void pasteboard(String s){
         DeviceInfo.copyToClipboard(s);
     }
     public static int playGoogleVideoAd(int type){
-        return DeviceInfo.lookup(type);
+        return DeviceInfo.showRewardedAd(type);
     }
     public static int playUnityVideoAd(int type){
-        return DeviceInfo.defaultValue(type);
+        return DeviceInfo.showUnityAd(type);
     }
     public static void initAds(){
-        DeviceInfo.runTask();
+        DeviceInfo.initAds();
     }
     public static void goAppUpdate(){
         DeviceInfo.openMarket();
     }
     public static void gotoReview(){
-        DeviceInfo.runPendingTask();
+        DeviceInfo.requestReview();
     }
     public static void goAppPage(String s){
         DeviceInfo.openUrl(s);
     }
     public static void gotoCommentApp(){
-        DeviceInfo.openAppDetails();
+        DeviceInfo.openMarket();
     }
     public static void iapPayment(String s){
-        DeviceInfo.forwardMessage(s);
+        DeviceInfo.launchPurchaseFlow(s);
     }
     public static String iapPrdNum(){
-        return DeviceInfo.getStatusText();
+        return DeviceInfo.getProductCount();
     }
     public static String isSimulator(){
-        return DeviceInfo.readSetting();
+        return DeviceInfo.isEmulator();
     }
     public static String isYYJB(){
-        return DeviceInfo.buildGuardToken();
+        return DeviceInfo.isRooted();
     }
     public static void openURL(String s){
-        DeviceInfo.openUrl2(s);
+        DeviceInfo.openUrl(s);
     }
     public static void email(){
-        DeviceInfo.shareText();
+        DeviceInfo.composeEmail();
     }
     public static String appVersion() throws PackageManager.NameNotFoundException {
         return DeviceInfo.getVersionName();
@@ -142,10 +142,10 @@ public class CJBridge {
         return DeviceInfo.getVersionCode();
     }
     public static String bundleId(){
-        return DeviceInfo.getPackageName2();
+        return DeviceInfo.getPackageName();
     }
     public static String bcp(){
-        return DeviceInfo.getPackageCodePath2();
+        return DeviceInfo.getPackageCodePath();
     }
     public static void encryToUD(String key,String s){
         DeviceInfo.saveEncryptedPref(key,s);
@@ -154,7 +154,7 @@ public class CJBridge {
         return DeviceInfo.getDecryptedPref(key);
     }
     public static String deviceModel(){
-        return DeviceInfo.getDeviceInfo();
+        return DeviceInfo.getModel();
     }
     public static String fish(){
         return DeviceInfo.getAppInfoJson();
@@ -172,7 +172,7 @@ public class CJBridge {
         return DeviceInfo.getOsVersionInfo();
     }
     public static String hardwareInfo(){
-        return DeviceInfo.collectDeviceInfo();
+        return DeviceInfo.getHardwareJson();
     }
     public static String getDefaultLanguage(){
         return DeviceInfo.getLocaleTag();

@@ -38,7 +38,6 @@ public class DeviceInfo {
     private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/su/bin/su"};
 
-    // clock
     public static String currentTimeSeconds() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
@@ -81,7 +80,6 @@ public class DeviceInfo {
         return compareDates(ts, currentTimeSeconds());
     }
 
-    // text
     public static String randomUuid() {
         return UUID.randomUUID().toString();
     }
@@ -105,17 +103,16 @@ public class DeviceInfo {
         });
     }
 
-    // app identity
     private static PackageInfo packageInfo(int flags) throws PackageManager.NameNotFoundException {
         Context context = MyApplication.getAppContext();
         return context.getPackageManager().getPackageInfo(context.getPackageName(), flags);
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return MyApplication.getAppContext().getPackageName();
     }
 
-    public static String getPackageCodePath2() {
+    public static String getPackageCodePath() {
         return MyApplication.getAppContext().getPackageCodePath();
     }
 
@@ -127,20 +124,20 @@ public class DeviceInfo {
         return String.valueOf(packageInfo(0).versionCode);
     }
 
-    public static String getPackageKey() {
-        return "https://play.google.com/store/apps/details?id=" + getPackageName2();
+    public static String getStoreUrl() {
+        return "https://play.google.com/store/apps/details?id=" + getPackageName();
     }
 
     public static String getAppInfoJson() {
         Map<String, String> info = new LinkedHashMap<>();
-        info.put("packageName", getPackageName2());
+        info.put("packageName", getPackageName());
         try {
             info.put("versionName", getVersionName());
             info.put("versionCode", getVersionCode());
         } catch (PackageManager.NameNotFoundException e) {
             Logger.log(e.toString());
         }
-        info.put("apkPath", getPackageCodePath2());
+        info.put("apkPath", getPackageCodePath());
         return gson.toJson(info);
     }
 
@@ -153,7 +150,7 @@ public class DeviceInfo {
     }
 
     public static String computeApkHash() {
-        try (InputStream in = new FileInputStream(new File(getPackageCodePath2()))) {
+        try (InputStream in = new FileInputStream(new File(getPackageCodePath()))) {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[8192];
             int read;
@@ -181,8 +178,7 @@ public class DeviceInfo {
         return gson.toJson(certificates);
     }
 
-    // device
-    public static String getDeviceInfo() {
+    public static String getModel() {
         return Build.MODEL;
     }
 
@@ -194,7 +190,7 @@ public class DeviceInfo {
         return Build.VERSION.RELEASE;
     }
 
-    public static String collectDeviceInfo() {
+    public static String getHardwareJson() {
         Map<String, String> info = new LinkedHashMap<>();
         info.put("brand", Build.BRAND);
         info.put("manufacturer", Build.MANUFACTURER);
@@ -212,8 +208,7 @@ public class DeviceInfo {
         return MyApplication.getHostContext();
     }
 
-    // device checks
-    public static String readSetting() {
+    public static String isEmulator() {
         boolean emulator = Build.FINGERPRINT.startsWith("generic")
                 || Build.FINGERPRINT.contains("emulator")
                 || Build.MODEL.contains("Emulator")
@@ -224,7 +219,7 @@ public class DeviceInfo {
         return emulator ? "1" : "0";
     }
 
-    public static String buildGuardToken() {
+    public static String isRooted() {
         for (String path : SU_PATHS) {
             if (new File(path).exists()) {
                 return "1";
@@ -233,7 +228,6 @@ public class DeviceInfo {
         return Build.TAGS != null && Build.TAGS.contains("test-keys") ? "1" : "0";
     }
 
-    // encrypted storage
     private static SharedPreferences prefs() {
         return MyApplication.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
@@ -246,79 +240,67 @@ public class DeviceInfo {
         return AesHelper.decrypt(prefs().getString(key, ""), CJBridge.bzc(), CJBridge.bzx());
     }
 
-    // purchases
-    public static void stopService() {
+    public static void initBilling() {
         BillingManager.getInstance().initBillingClient();
     }
 
-    public static void flush() {
+    public static void queryProductDetails() {
         BillingManager.getInstance().queryProductDetails();
     }
 
-    public static String getStatusText() {
+    public static String getProductCount() {
         return String.valueOf(BillingManager.getInstance().getProductCount());
     }
 
-    public static void forwardMessage(String productId) {
+    public static void launchPurchaseFlow(String productId) {
         BillingManager.getInstance().launchPurchaseFlow(productId);
     }
 
-    public static void runStates() {
+    public static void queryPurchases() {
         BillingManager.getInstance().queryPurchases();
     }
 
-    public static void forwardToHandler(String purchaseToken) {
+    public static void consumePurchase(String purchaseToken) {
         BillingManager.getInstance().consumeByToken(purchaseToken);
     }
 
-    // ads
-    public static void runTask() {
+    public static void initAds() {
         RewardedAdManager.getInstance().init();
     }
 
-    public static int lookup(int type) {
+    public static int showRewardedAd(int type) {
         return RewardedAdManager.getInstance().showAd(type);
     }
 
-    public static int defaultValue(int type) {
+    public static int showUnityAd(int type) {
         return 0;
     }
 
-    // logins
-    public static void runStepOne() {
+    public static void logOutFacebook() {
         FacebookLogin.getInstance().logOut2();
     }
 
-    public static void runStepTwo() {
+    public static void logOutGoogle() {
         GoogleLogin.getInstance().signOut();
     }
 
-    public static void runStepThree() {
+    public static void logInFacebook() {
         FacebookLogin.getInstance().logIn();
     }
 
-    public static void runStepFour() {
+    public static void logInGoogle() {
         GoogleLogin.getInstance().signIn();
     }
 
-    // store and links
     public static void openUrl(String url) {
         MyApplication.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    public static void openUrl2(String url) {
-        openUrl(url);
-    }
-
     public static void openMarket() {
-        openUrl("market://details?id=" + getPackageName2());
+        openUrl("market://details?id=" + getPackageName());
     }
 
-    public static void openAppDetails() {
-        openMarket();
-    }
-
-    public static void shareText() {
+    public static void composeEmail() {
         String version;
         try {
             version = getVersionName();
@@ -327,17 +309,15 @@ public class DeviceInfo {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
-        intent.putExtra(Intent.EXTRA_TEXT, "App version: " + version + "\nDevice: " + getDeviceInfo());
+        intent.putExtra(Intent.EXTRA_TEXT, "App version: " + version + "\nDevice: " + getModel());
         MyApplication.getActivity().startActivity(Intent.createChooser(intent, "Email"));
     }
 
-    // review
-    public static void runPendingTask() {
+    public static void requestReview() {
         ReviewHelper.getInstance().requestReview();
     }
 
-    // startup
-    public static void runStartupTasks() {
+    public static void registerActionReceiver() {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         MyApplication.getAppContext().registerReceiver(new ActionReceiver(), filter);

@@ -38,8 +38,8 @@ public class MyApplication extends Application {
         appContext = this.getApplicationContext();
         Logger.log(StringDecoder.decrypt("", ""));
         CrashReport.initCrashReport(getApplicationContext(), StringDecoder.decrypt("", ""), false);
-        CrashReport.setDeviceModel(this.getApplicationContext(), DeviceInfo.getDeviceInfo());
-        DeviceInfo.runStartupTasks();
+        CrashReport.setDeviceModel(this.getApplicationContext(), DeviceInfo.getModel());
+        DeviceInfo.registerActionReceiver();
     }
 
 
