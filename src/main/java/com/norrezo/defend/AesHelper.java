@@ -100,8 +100,7 @@ public class AesHelper {
             IvParameterSpec iv = createIv(ivParm);
             Cipher cipher = Cipher.getInstance(transformation);
             cipher.init(Cipher.DECRYPT_MODE,key,iv);
-            byte[] results = cipher.doFinal(data);
-            return results;
+            return cipher.doFinal(data);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -132,8 +131,7 @@ public class AesHelper {
             IvParameterSpec iv = createIv(ivParm);
             Cipher cipher = Cipher.getInstance(transformation);
             cipher.init(Cipher.ENCRYPT_MODE,key,iv);
-            byte[] results = cipher.doFinal(data);
-            return results;
+            return cipher.doFinal(data);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -34,13 +34,10 @@ public class GoogleLogin {
         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
         try {
             final GoogleSignInAccount account = task.getResult(ApiException.class);
-            final String id = account.getId();
-            final String email = account.getEmail();
-            String name = account.getDisplayName();
             Map<String,String> userInfo = new HashMap<String,String>();
-            userInfo.put(StringDecoder.decrypt("", ""),id);
-            userInfo.put(StringDecoder.decrypt("", ""),name);
-            userInfo.put(StringDecoder.decrypt("", ""),email);
+            userInfo.put(StringDecoder.decrypt("", ""),account.getId());
+            userInfo.put(StringDecoder.decrypt("", ""),account.getDisplayName());
+            userInfo.put(StringDecoder.decrypt("", ""),account.getEmail());
             final String userJson = new GsonBuilder().disableHtmlEscaping().create().toJson(userInfo);
 
             MyApplication.getActivity().runOnGLThread(new Runnable() {

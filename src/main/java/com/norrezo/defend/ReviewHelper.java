@@ -24,7 +24,7 @@ public class ReviewHelper {
         request.addOnCompleteListener((requestTask) -> {
             if (requestTask.isSuccessful()) {
                 Logger.log(StringDecoder.decrypt("",""));
-                Task<Void> flow = manager.launchReviewFlow(app, (ReviewInfo)requestTask.getResult());
+                Task<Void> flow = manager.launchReviewFlow(app, requestTask.getResult());
                 flow.addOnCompleteListener((flowTask) -> {
                     Logger.log(StringDecoder.decrypt("",""));
                 });
