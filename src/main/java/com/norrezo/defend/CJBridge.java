@@ -16,7 +16,7 @@ public class CJBridge {
     public static native void setEndShowAd();
     public static native void setIsShowAd();
     public static native String getIAPPrdIds();
-    public static native void verificationIAP(String base64_line);
+    public static native void verificationIAP(String receipt);
     public static native void finishIAP(String pid);
     public static native void iapGetPrdSuccess();
     public static native void iapGetPrdFailed();

@@ -277,7 +277,7 @@ public class DeviceInfo {
     }
 
     public static void logOutFacebook() {
-        FacebookLogin.getInstance().logOut2();
+        FacebookLogin.getInstance().logOut();
     }
 
     public static void logOutGoogle() {

@@ -18,7 +18,7 @@ public class FacebookLogin {
         return instance;
     }
 
-    public void logOut2(){
+    public void logOut(){
         LoginManager.getInstance().logOut();
     }
     public void logIn(){

@@ -115,10 +115,10 @@ public class RewardedAdManager {
                 Logger.log(StringDecoder.decrypt("",""));
                 CJBridge.setEndShowAd();
 
-                int curTime = (int)(rewardEarnedTime - showStartTime);
-                Logger.log(StringDecoder.decrypt("",""), curTime);
+                int watchTime = (int)(rewardEarnedTime - showStartTime);
+                Logger.log(StringDecoder.decrypt("",""), watchTime);
 
-                if(rewardEarned && showStartTime > 0 && rewardEarnedTime > 0 && curTime > CJBridge.minAdTime()){
+                if(rewardEarned && showStartTime > 0 && rewardEarnedTime > 0 && watchTime > CJBridge.minAdTime()){
                     Logger.log(StringDecoder.decrypt("",""));
                     MyApplication.getActivity().runOnGLThread(new Runnable() {
                         @Override
